@@ -48,7 +48,7 @@ class GurobiJni {
         + " IISMethod -1 3 -1, DisplayInterval 1 max 5, OutputFlag 0 1 1, PreCrush 0 1 0,"
         + " PreDepRow -1 1 -1, PrePasses -1 max -1, Threads 0 1024 0,"
         + " BarIterLimit 0 max 1000, Crossover -1 4 -1, CrossoverBasis 0 1 0,"
-        + " BarCorrectors -1 max -1, BarOrder 0 2 0, PumpPasses -1 max -1, RINS -1 max -1,"
+        + " BarCorrectors -1 max -1, BarOrder -1 1 -1, PumpPasses -1 max -1, RINS -1 max -1,"
         + " Symmetry -1 2 -1, MIPFocus 0 3 0, NumericFocus 0 3 0, AggFill -1 max -1,"
         + " PreDual -1 2 -1, SolutionNumber 0 max 0, MinRelNodes -1 max -1,"
         + " ZeroObjNodes -1 max -1, BranchDir -1 1 0, DegenMoves -1 max -1,"

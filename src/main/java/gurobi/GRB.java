@@ -149,9 +149,9 @@ public class GRB {
 
     // Constants for the BarOrder parameter
 
-    public static final int     BARORDER_AUTOMATIC = 0;
-    public static final int     BARORDER_AMD = 1;
-    public static final int     BARORDER_NESTEDDISSECTION = 2;
+    public static final int     BARORDER_AUTOMATIC = -1;
+    public static final int     BARORDER_AMD = 0;
+    public static final int     BARORDER_NESTEDDISSECTION = 1;
 
     // Constants for the FeasRelax function
 

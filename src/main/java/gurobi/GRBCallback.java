@@ -156,9 +156,10 @@ public abstract class GRBCallback {
         throw new GRBException("Error in callback", error);
     }
 
-    double[][] sol=new double[xvars.length][xvars[0].length];
+    double[][] sol=new double[xvars.length][];
     for(int i=0; i<xvars.length; i++) {
-      for(int j=0; j<xvars[0].length; j++) {
+      sol[i]=new double[xvars[i].length];
+      for(int j=0; j<xvars[i].length; j++) {
         int col=xvars[i][j].getcolno();
         if ((col < 0) || (col >= cols))
           throw new GRBException("Not in the model", 20001);
@@ -233,9 +234,10 @@ public abstract class GRBCallback {
         if(error != 0) throw new GRBException("Error in callback", error);
       }
 
-    double[][] sol=new double[xvars.length][xvars[0].length];
+    double[][] sol=new double[xvars.length][];
     for(int i=0; i<xvars.length; i++) {
-      for(int j=0; j<xvars[0].length; j++) {
+      sol[i]=new double[xvars[i].length];
+      for(int j=0; j<xvars[i].length; j++) {
 	int col=xvars[i][j].getcolno();
 	if ((col < 0) || (col >= cols))
 	  throw new GRBException("Not in the model", 20001);

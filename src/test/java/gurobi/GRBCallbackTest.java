@@ -68,6 +68,7 @@ class GRBCallbackTest {
             assertArrayEquals(sol, cb.getSolution(x));
             assertArrayEquals(new double[][] {{1, 0}, {2, 1}},
                               cb.getSolution(new GRBVar[][] {{x[0], x[1]}, {x[2], x[0]}}));
+            assertArrayEquals(new double[][] {{1, 0}, {2}}, cb.getSolution(new GRBVar[][] {{x[0], x[1]}, {x[2]}}));
             assertEquals(GRB.ERROR_NOT_IN_MODEL, code(() -> cb.getSolution(new GRBVar(cobj, 3))));
         }));
         double[] rel = {0.5, 0.25, 1};
@@ -75,6 +76,7 @@ class GRBCallbackTest {
             assertEquals(0.25, cb.getNodeRel(x[1]));
             assertArrayEquals(rel, cb.getNodeRel(x));
             assertArrayEquals(new double[][] {{0.5}, {1}}, cb.getNodeRel(new GRBVar[][] {{x[0]}, {x[2]}}));
+            assertArrayEquals(new double[][] {{0.5}, {1, 0.25}}, cb.getNodeRel(new GRBVar[][] {{x[0]}, {x[2], x[1]}}));
             assertEquals(GRB.ERROR_CALLBACK, code(() -> cb.getSolution(x[0])));
         }));
     }

@@ -40,6 +40,7 @@ class GRBEnvTest {
         env.set(GRB.IntParam.Method, GRB.METHOD_BARRIER);
         env.set(GRB.StringParam.NodefileDir, "nodes");
         env.set("mipgap", "0.5");
+        env.set(GRB.IntParam.BarOrder, GRB.BARORDER_NESTEDDISSECTION);
         assertEquals(10.0, env.get(GRB.DoubleParam.TimeLimit));
         assertEquals(GRB.METHOD_BARRIER, env.get(GRB.IntParam.Method));
         assertEquals(0.5, env.get(GRB.DoubleParam.MIPGap));
@@ -57,6 +58,7 @@ class GRBEnvTest {
         env.resetParams();
         assertEquals(GRB.INFINITY, env.get(GRB.DoubleParam.TimeLimit));
         assertEquals(GRB.METHOD_AUTO, env.get(GRB.IntParam.Method));
+        assertEquals(GRB.BARORDER_AUTOMATIC, env.get(GRB.IntParam.BarOrder));
     }
 
     @Test
