@@ -75,7 +75,7 @@ public abstract class GRBCallback {
   protected double getSolution(GRBVar v) throws GRBException
   {
     if (where != GRB.CB_MIPSOL && where != GRB.CB_MULTIOBJ)
-      throw new GRBException("where != GRB.CB_MIPSOL", 10011);
+      throw new GRBException("where != GRB.CB_MIPSOL", GRB.ERROR_CALLBACK);
 
     // The full solution vector is fetched once per invocation, sized to cols, and shared by all
     // getSolution overloads.
@@ -96,14 +96,14 @@ public abstract class GRBCallback {
     int col=v.getcolno();
     // A column outside 0..cols-1 belongs to no variable of this model.
     if ((col < 0) || (col >= cols))
-      throw new GRBException("Not in the model", 20001);
+      throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
     return x[col];
   }
 
   protected double[] getSolution(GRBVar[] xvars) throws GRBException
   {
     if (where != GRB.CB_MIPSOL && where != GRB.CB_MULTIOBJ)
-      throw new GRBException("where != GRB.CB_MIPSOL", 10011);
+      throw new GRBException("where != GRB.CB_MIPSOL", GRB.ERROR_CALLBACK);
 
     // Null or empty input returns null without any native fetch.
     if (xvars==null || xvars.length==0) return (double[])null;
@@ -127,7 +127,7 @@ public abstract class GRBCallback {
     for(int i=0; i<xvars.length; i++) {
       int col=xvars[i].getcolno();
       if ((col < 0) || (col >= cols))
-	throw new GRBException("Not in the model", 20001);
+	throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
       sol[i]=x[col];
     }
 
@@ -137,7 +137,7 @@ public abstract class GRBCallback {
   protected double[][] getSolution(GRBVar[][] xvars) throws GRBException
   {
     if (where != GRB.CB_MIPSOL && where != GRB.CB_MULTIOBJ)
-      throw new GRBException("where != GRB.CB_MIPSOL", 10011);
+      throw new GRBException("where != GRB.CB_MIPSOL", GRB.ERROR_CALLBACK);
 
     if (xvars==null || xvars.length==0) return (double[][])null;
 
@@ -162,7 +162,7 @@ public abstract class GRBCallback {
       for(int j=0; j<xvars[i].length; j++) {
         int col=xvars[i][j].getcolno();
         if ((col < 0) || (col >= cols))
-          throw new GRBException("Not in the model", 20001);
+          throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
         sol[i][j]=x[col];
       }
     }
@@ -173,7 +173,7 @@ public abstract class GRBCallback {
   protected double getNodeRel(GRBVar v) throws GRBException
   {
     if (where != GRB.CB_MIPNODE)
-      throw new GRBException("where != GRB.CB_MIPNODE", 10011);
+      throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
     // The node relaxation is cached like the solution vector, once per invocation.
     if (relx == null)
@@ -187,14 +187,14 @@ public abstract class GRBCallback {
 
     int col=v.getcolno();
     if ((col < 0) || (col >= cols))
-      throw new GRBException("Not in the model", 20001);
+      throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
     return relx[col];
   }
 
   protected double[] getNodeRel(GRBVar[] xvars) throws GRBException
   {
     if (where != GRB.CB_MIPNODE)
-      throw new GRBException("where != GRB.CB_MIPNODE", 10011);
+      throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
     if (xvars==null || xvars.length==0) return (double[])null;
 
@@ -211,7 +211,7 @@ public abstract class GRBCallback {
     for(int i=0; i<xvars.length; i++) {
       int col=xvars[i].getcolno();
       if ((col < 0) || (col >= cols))
-	throw new GRBException("Not in the model", 20001);
+	throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
       sol[i]=relx[col];
     }
 
@@ -221,7 +221,7 @@ public abstract class GRBCallback {
   protected double[][] getNodeRel(GRBVar[][] xvars) throws GRBException
   {
     if (where != GRB.CB_MIPNODE)
-      throw new GRBException("where != GRB.CB_MIPNODE", 10011);
+      throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
     if (xvars==null || xvars.length==0) return (double[][])null;
 
@@ -240,7 +240,7 @@ public abstract class GRBCallback {
       for(int j=0; j<xvars[i].length; j++) {
 	int col=xvars[i][j].getcolno();
 	if ((col < 0) || (col >= cols))
-	  throw new GRBException("Not in the model", 20001);
+	  throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
 	sol[i][j]=relx[col];
       }
     }
@@ -251,7 +251,7 @@ public abstract class GRBCallback {
   protected void setSolution(GRBVar v, double val) throws GRBException
   {
     if (where != GRB.CB_MIPNODE)
-      throw new GRBException("where != GRB.CB_MIPNODE", 10011);
+      throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
     // Columns never set stay GRB.UNDEFINED, so a partial assignment is passed on as partial.
     if (newx==null) {
@@ -262,7 +262,7 @@ public abstract class GRBCallback {
 
     int col=v.getcolno();
     if ((col < 0) || (col >= cols))
-      throw new GRBException("Not in the model", 20001);
+      throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
     newx[col]=val;
   }
 
@@ -270,7 +270,7 @@ public abstract class GRBCallback {
     throws GRBException
   {
     if (where != GRB.CB_MIPNODE)
-      throw new GRBException("where != GRB.CB_MIPNODE", 10011);
+      throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
     if (xvars==null || xvars.length==0) return;
     int len = xvars.length;
@@ -287,7 +287,7 @@ public abstract class GRBCallback {
     for(int i=0; i<len; i++) {
       int col=xvars[i].getcolno();
       if ((col < 0) || (col >= cols))
-	throw new GRBException("Not in the model", 20001);
+	throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
       newx[col]=sol[i];
     }
   }
@@ -295,7 +295,7 @@ public abstract class GRBCallback {
   protected double useSolution() throws GRBException
   {
     if (where != GRB.CB_MIPNODE)
-      throw new GRBException("where != GRB.CB_MIPNODE", 10011);
+      throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
     // This value is returned unchanged when no solution is pending.
     double[] obj = { GRB.INFINITY };
@@ -334,7 +334,7 @@ public abstract class GRBCallback {
   {
     if (where != GRB.CB_MIPNODE && where != GRB.CB_MIPSOL)
       throw new GRBException("where != GRB.CB_MIPNODE && where != GRB.CB_MIPSOL",
-                             10011);
+                             GRB.ERROR_CALLBACK);
     
     int nz = expr.size();
     // The expression constant moves to the right-hand side: 2x + 3 <= 10 becomes 2x <= 7.
@@ -352,7 +352,7 @@ public abstract class GRBCallback {
         GRBVar v = expr.getVar(i);
         k = v.getcolno();
         if ((k < 0) || (k >= cols))
-          throw new GRBException("Not in the model", 20001);
+          throw new GRBException("Not in the model", GRB.ERROR_NOT_IN_MODEL);
       }
     
     nz = 0;

@@ -15,7 +15,7 @@ public class GRBConstr {
 
     /**
      * A row of -2 and a handle of 0 mark a constraint attached to no model; every get and set then
-     * throws 20001.
+     * throws GRB.ERROR_NOT_IN_MODEL.
      */
     GRBConstr() {
         row_no = -2;
@@ -82,7 +82,7 @@ public class GRBConstr {
 	    throw new GRBException("Error at GRBConstr.get",error);
 	  return value[0];
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -113,7 +113,7 @@ public class GRBConstr {
 	    throw new GRBException("Error at GRBConstr.get",error);
 	  return value[0];
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -144,7 +144,7 @@ public class GRBConstr {
 	    throw new GRBException("Error at GRBConstr.get",error);
 	  return value[0];
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -175,7 +175,7 @@ public class GRBConstr {
 	    throw new GRBException("Error at GRBConstr.get",error);
 	  return value[0];
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -207,7 +207,7 @@ public class GRBConstr {
 	  if (error != 0)
 	    throw new GRBException("Error at GRBConstr.set",error);
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -238,7 +238,7 @@ public class GRBConstr {
 	  if (error != 0)
 	    throw new GRBException("Error at GRBConstr.set",error);
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -269,7 +269,7 @@ public class GRBConstr {
 	  if (error != 0)
 	    throw new GRBException("Error at GRBConstr.set",error);
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -300,7 +300,7 @@ public class GRBConstr {
 	  if (error != 0)
 	    throw new GRBException("Error at GRBConstr.set",error);
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 

@@ -14,7 +14,7 @@ public class GRBGenConstr {
 
     /**
      * An index of -2 and a handle of 0 mark a general constraint in no model; every accessor then
-     * throws 20001.
+     * throws GRB.ERROR_NOT_IN_MODEL.
      */
     GRBGenConstr() {
         num    = -2;
@@ -69,7 +69,7 @@ public class GRBGenConstr {
 	    throw new GRBException("Error at GRBGenConstr.get",error);
 	  return value[0];
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -100,7 +100,7 @@ public class GRBGenConstr {
 	    throw new GRBException("Error at GRBGenConstr.get",error);
 	  return value[0];
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 
@@ -132,7 +132,7 @@ public class GRBGenConstr {
 	  if (error != 0)
 	    throw new GRBException("Error at GRBGenConstr.set",error);
 	} else {
-	    throw new GRBException(20001);
+	    throw new GRBException(GRB.ERROR_NOT_IN_MODEL);
 	}
     }
 }
