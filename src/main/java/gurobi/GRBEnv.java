@@ -44,8 +44,8 @@ public class GRBEnv {
         modcnt = 0;
         needfree = true;
         long [] jenv = new long[1];
-        // library version 8.0.1
-        int error = GurobiJni.loadenv(jenv, logFileName, 8, 0, 1, -1);
+        int error = GurobiJni.loadenv(jenv, logFileName, GRB.VERSION_MAJOR,
+                                      GRB.VERSION_MINOR, GRB.VERSION_TECHNICAL, -1);
         // The handle is stored even when loading fails, so geterrormsg can read the failure text
         // from it.
         env = jenv[0];
@@ -71,9 +71,11 @@ public class GRBEnv {
         // An empty environment must be started with start() before use; otherwise it is loaded at
         // once.
         if(empty) {
-            error = GurobiJni.createenv(jenv, 8, 0, 1);
+            error = GurobiJni.createenv(jenv, GRB.VERSION_MAJOR, GRB.VERSION_MINOR,
+                                          GRB.VERSION_TECHNICAL);
         } else {
-            error = GurobiJni.loadenv(jenv, "", 8, 0, 1, -1);
+            error = GurobiJni.loadenv(jenv, "", GRB.VERSION_MAJOR, GRB.VERSION_MINOR,
+                                        GRB.VERSION_TECHNICAL, -1);
         }
         env = jenv[0];
         if (error != 0) {
@@ -102,9 +104,9 @@ public class GRBEnv {
                                             computeServer, router, password,
                                             group, tlsInsecure, priority,
                                             timeout,
-                                            8,
-                                            0,
-                                            1);
+                                            GRB.VERSION_MAJOR,
+                                            GRB.VERSION_MINOR,
+                                            GRB.VERSION_TECHNICAL);
         env = jenv[0];
         if (error != 0) {
             throw new GRBException(GurobiJni.geterrormsg(env), error);
@@ -129,9 +131,9 @@ public class GRBEnv {
         // be read.
         int error = GurobiJni.loadcloudenv(jenv, logfilename, accessID,
                                            secretKey, pool, priority,
-                                           8,
-                                           0,
-                                           1);
+                                           GRB.VERSION_MAJOR,
+                                           GRB.VERSION_MINOR,
+                                           GRB.VERSION_TECHNICAL);
         env = jenv[0];
         if (error != 0) {
             throw new GRBException(GurobiJni.geterrormsg(env), error);
