@@ -106,7 +106,7 @@ public abstract class GRBCallback {
       throw new GRBException("where != GRB.CB_MIPSOL", GRB.ERROR_CALLBACK);
 
     // Null or empty input returns null without any native fetch.
-    if (xvars==null || xvars.length==0) return (double[])null;
+    if (xvars==null || xvars.length==0) return null;
 
     if (x == null) {
       x = new double[cols];
@@ -139,7 +139,7 @@ public abstract class GRBCallback {
     if (where != GRB.CB_MIPSOL && where != GRB.CB_MULTIOBJ)
       throw new GRBException("where != GRB.CB_MIPSOL", GRB.ERROR_CALLBACK);
 
-    if (xvars==null || xvars.length==0) return (double[][])null;
+    if (xvars==null || xvars.length==0) return null;
 
     if (x == null) {
       x = new double[cols];
@@ -196,7 +196,7 @@ public abstract class GRBCallback {
     if (where != GRB.CB_MIPNODE)
       throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
-    if (xvars==null || xvars.length==0) return (double[])null;
+    if (xvars==null || xvars.length==0) return null;
 
     if (relx == null)
       {
@@ -223,7 +223,7 @@ public abstract class GRBCallback {
     if (where != GRB.CB_MIPNODE)
       throw new GRBException("where != GRB.CB_MIPNODE", GRB.ERROR_CALLBACK);
 
-    if (xvars==null || xvars.length==0) return (double[][])null;
+    if (xvars==null || xvars.length==0) return null;
 
     if (relx == null)
       {
