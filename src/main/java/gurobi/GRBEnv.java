@@ -466,5 +466,5 @@ public class GRBEnv {
     /**
      * The count is read under the same lock, so the check sees the latest count.
      */
-    protected boolean modelCntZero()          { synchronized(this) { if(modcnt != 0) return false; return true; } }
+    protected boolean modelCntZero()          { synchronized(this) { return modcnt == 0; } }
 }
